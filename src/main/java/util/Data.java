@@ -27,6 +27,14 @@ public class Data {
 	public static String[] album_id;
 	public static float ScreenHeight;
 	public static float ScreenWidth;
+	public static String uName;
+	public static String myId;
+	public static String[] POPUParray;
+	public static int albumChoice1;
+	public static int adapterLen;
+	public static String PosId;
+	public static boolean PhotoFlag1;
+	public static boolean changeActivity;
 	
 
 	/**

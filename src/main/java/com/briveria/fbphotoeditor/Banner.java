@@ -118,7 +118,7 @@ public class Banner extends Activity implements View.OnClickListener, View.OnTou
 						current_banner_id = ad_id1[randomNum];
 						imageSelected = ad_img_url1[randomNum];
 
-						bannerImage = CustomAdapter.getBitmapFromURL(imageSelected);
+						bannerImage = FirstFbActivity.getBitmapFromURL(imageSelected);
 						setBannerImage(bannerImage);
 						fillRate(current_banner_id, mobilePlatform);
 						progressDialog.dismiss();

@@ -57,7 +57,7 @@ public class FaceBookLike extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				
+				changeActivity();
 			}
 		});
 		

@@ -35,7 +35,7 @@ final class FirstFbActivity$12 implements Runnable {
 				// They are set before the request goes out.
 				Data.commentBool=true;
 				Data.likeBool=false;
-				FirstFbActivity.picParseCount=0;
+				FirstFbActivity.picParseCount1=0;
 				Data.imageURL=null;
 				Data.likeName=null;
 				// index must be within Data.albumPhotoId. The id is placed unquoted into the

@@ -9,7 +9,7 @@ import util.Data;
 
 /**
  * In album mode a click loads the photos of the clicked album. In preview mode it selects the
- * photo and loads its comments.
+ * photo, opens it in the editor and loads its comments.
  */
 final class FirstFbActivity$15 implements AdapterView.OnItemClickListener {
 	@Override
@@ -17,6 +17,7 @@ final class FirstFbActivity$15 implements AdapterView.OnItemClickListener {
 		if (!FirstFbActivity.PhotosPreview) 
     	{
 			Toast.makeText(FirstFbActivity.ncontext, position + "", Toast.LENGTH_SHORT).show();
+			Data.albumchoice=position;
 			FirstFbActivity.progressDialog = new ProgressDialog(FirstFbActivity.ncontext);
 			FirstFbActivity.progressDialog.setTitle("Processing image...");
 			FirstFbActivity.progressDialog.setCancelable(false);
@@ -45,7 +46,8 @@ final class FirstFbActivity$15 implements AdapterView.OnItemClickListener {
         	Data.photochoice=position;
 			// The image is downloaded on the thread that delivered the click.
 			Data.finalimgRotate0=FirstFbActivity.getBitmapFromURL(Data.albumPhotoUrl[position]);
-			FirstFbActivity.getPhotoComment(position);
+			FirstFbActivity.changActivity();
+			new Thread(new FirstFbActivity$12(position)).start();
     	}
 		
 	}

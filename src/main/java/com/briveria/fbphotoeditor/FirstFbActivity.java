@@ -360,6 +360,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 		mProgressDialog.setCancelable(false);
 		thumb=new ThumbnailUtils();
 		gridview=(GridView)findViewById(R.id.gridview); 
+		gridview.setOnItemClickListener(new FirstFbActivity$15());
 		
 		
 		newLayout=(RelativeLayout)this.findViewById(R.id.newrelativelayout);
@@ -435,36 +436,9 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 	{
 		commonProgressDialog("Please Wait..","Opening Facebook Session",true);
 		Toast.makeText(activity, "Please Wait.. Opening Facebook Session", Toast.LENGTH_LONG).show();
-		// The callback runs on each session state change. Only an opened session requests the
-		// user, and a non-null user starts the album fetch.
-		Session.openActiveSession(activity,true, new StatusCallback() {
-			public void call(final Session session, SessionState state, Exception exception) {
-				try{ 		
-			          if(session.isOpened())
-			          {
-			        	  session2=session;
-				          Request request=Request.newMeRequest(session, new GraphUserCallback() {
-				                @SuppressWarnings("deprecation")
-					            @Override
-					            public void onCompleted(GraphUser user, Response response) {
-					               if (user != null) {
-					            	   user2=user;
-					            	   reqAlbumPhoto(user.getId());  //FETCHING ALBUM LIST STARTS.
-					            	   Data.uName=user.getName();
-					            	   Data.myId=user.getId();
-					            	   
-					               }
-					            }
-					       });
-				          request.executeAsync();	
-			          }
-				}
-				catch (Exception e)  
-				{
-					
-				}
-			}
-		});
+		// The callback runs on each session state change and, once the session is open, starts
+		// the action chosen in Data.fbchoice.
+		Session.openActiveSession(activity,true, new FirstFbActivity$1());
 	}
  	
 	@Override
@@ -679,7 +653,8 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 			
 			@Override
 			public void onCompleted(Response response) {
-				GraphObject responseGraphObject = response.getGraphObject();
+				FacebookRequestError error = response.getError();
+				activity.runOnUiThread(error != null ? new FirstFbActivity$6$1(error) : new FirstFbActivity$6$2());
 			}
 		});
 		Request.executeBatchAsync(postScoreRequest);
@@ -1142,7 +1117,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 		    		Data.commentText[i]=imgData.getJSONObject(i).getString("text");
 		    		// Each commenter's name and picture are fetched asynchronously and stored at
 		    		// index i. parseSquarePic1 opens the popup once all have arrived.
-		    		frndsPicandName1(Data.user2Id[i],i);//sending id of ith user
+		    		new Thread(new FirstFbActivity$14(Data.user2Id[i],i)).start();//sending id of ith user
 		    		
 		    	}
 		    	
@@ -1170,7 +1145,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
     		    {
     				Data.user1Id[i]=imgData.getJSONObject(i).getString("user_id");
     				System.out.println("user who like on photo....."+Data.user1Id[i]);
-    				frndsPicandName(Data.user1Id[i],i);
+    				new Thread(new FirstFbActivity$13(Data.user1Id[i],i)).start();
     				
     			}
     		}
@@ -1272,10 +1247,10 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-		            // counString holds "0". A count of "0" reports an empty album and closes
-		            // photoProgress instead of loading the first page.
+		            // counString holds "0". A count of "0" reports an empty album instead of
+		            // loading the first page.
+		            progressDialog.dismiss();
 		            if(Data.PhotoCount.equals(counString)){
-		            	photoProgress.dismiss();
 		            	Toast.makeText(ncontext, "Empty", 0).show();
 		            }
 		            else
