@@ -3,8 +3,9 @@
 - publisher.example's feedback script (/winsparky/downloadurl.php?type=GlobalFeedbackSubmit):
   logs player, msg and resolution to LOGS/feedback.log and answers "feed:submit#"; a request
   without player or msg answers "error:missing#".
-- ads.example's ad engine (/adEngine/): adServe.php answers "length:N#id0:..#name0:..#img0:..#href0:..#"
-  from stubs/ads/ads.txt (one ad a line: id|name|image file|link); img/NAME serves the images;
+- ads.example's ad engine (/adEngine/): adServe.php?ad_id=SLOT answers
+  "length:N#id0:..#name0:..#img0:..#href0:..#" with the ads of that slot in stubs/ads/ads.txt (one
+  ad a line: slot|id|name|image file|link; an unknown slot has length:0); img/NAME serves the images;
   fillrate.php and clickrate.php log each ad id to LOGS/fillrate.log or clickrate.log and answer
   "fill:N#" or "click:N#", N being that ad's count so far.
 - the picture hosts: any other http path serves the file of that name beside the Graph data file
@@ -80,7 +81,7 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send(b"feed:submit#")
             return self.send(b"error:missing#")
         if host == "ads.example" and path.endswith("/adServe.php"):
-            found = ads()
+            found = [a[1:] for a in ads() if a[0] == q.get("ad_id")]
             body = "length:%d#" % len(found) + "".join(
                 "id%d:%s#name%d:%s#img%d:http://ads.example/adEngine/img/%s#href%d:%s#" % (i, a[0], i, a[1], i, a[2], i, a[3])
                 for i, a in enumerate(found))
