@@ -9,7 +9,7 @@
   fillrate.php and clickrate.php log each ad id to LOGS/fillrate.log or clickrate.log and answer
   "fill:N#" or "click:N#", N being that ad's count so far.
 - the picture hosts: any other http path serves the file of that name beside the Graph data file
-  (pics.example/p1.png is p1.png), and https://graph.facebook.com/{id}/picture the picture of
+  or the shipped one (pics.example/p1.png is p1.png), and https://graph.facebook.com/{id}/picture the picture of
   Graph object {id} (a photo's source, a user's picture).
 It listens on ports 80 and 443 of this machine (443 with a self-signed certificate for
 graph.facebook.com). The JVM reaches it through stubs/hosts and the trust store that
@@ -24,7 +24,8 @@ LOGS = os.path.join(os.path.dirname(ROOT), "target", "stub-server")
 CERT, KEY = os.path.join(LOGS, "cert.pem"), os.path.join(LOGS, "key.pem")
 TRUST = os.path.join(os.path.dirname(ROOT), "target", "stub-trust.p12")
 args = [a for a in sys.argv[1:] if a != "--prepare"]
-GRAPH = os.path.abspath(args[0] if args else os.path.join(ROOT, "graph", "graph.json"))
+# the given Graph data file, then the shipped one, whose pictures other data files may name too
+GRAPHS = list(dict.fromkeys(os.path.abspath(g) for g in args[:1] + [os.path.join(ROOT, "graph", "graph.json")]))
 lock = threading.Lock()
 
 
@@ -56,16 +57,22 @@ def ads():
 
 
 def picture_of(graph_id):
-    """The file name of Graph object graph_id's picture, or None."""
-    with open(GRAPH) as f:
-        data = json.load(f)
-    for user in data.get("users", []):
-        if user["id"] == graph_id:
-            return user.get("picture")
-    for album in data.get("albums", []):
-        for photo in album.get("photos", []):
-            if photo["id"] == graph_id:
-                return photo.get("source")
+    """The URL of Graph object graph_id's picture, or None."""
+    for graph in GRAPHS:
+        with open(graph) as f:
+            data = json.load(f)
+        for obj in data.get("users", []) + [p for a in data.get("albums", []) for p in a.get("photos", [])]:
+            if obj["id"] == graph_id:
+                return obj.get("picture") or obj.get("source")
+    return None
+
+
+def picture_file(url):
+    """The file beside a Graph data file that picture URL url names, or None."""
+    for graph in GRAPHS if url else []:
+        path = os.path.join(os.path.dirname(graph), os.path.basename(urlsplit(url).path))
+        if os.path.isfile(path):
+            return path
     return None
 
 
@@ -93,9 +100,8 @@ class Handler(BaseHTTPRequestHandler):
         if host == "ads.example" and "/img/" in path:
             return self.send_file(os.path.join(ROOT, "ads", os.path.basename(path)))
         if host == "graph.facebook.com" and path.endswith("/picture"):
-            source = picture_of(path.strip("/").split("/")[0])
-            return self.send_file(source and os.path.join(os.path.dirname(GRAPH), os.path.basename(urlsplit(source).path)))
-        return self.send_file(os.path.join(os.path.dirname(GRAPH), os.path.basename(path)))
+            return self.send_file(picture_file(picture_of(path.strip("/").split("/")[0])))
+        return self.send_file(picture_file(path))
 
     def log_message(self, *args):
         pass
