@@ -264,7 +264,7 @@ public class MainPhotoActivity extends Activity implements OnClickListener, OnTo
 	}
 
 	/** Lists who liked the photo (like mode) or its comments with their texts, at point p. */
-	public static void showPopUp(Activity context, Point p) {
+	public static void showPopUp(Activity context, final Point p) {
 		closeProgressDialog();
 		if (Data.likeBool ? Data.noLikeFound : Data.noCommentFound) {
 			Data.noLikeFound = false;
@@ -283,9 +283,15 @@ public class MainPhotoActivity extends Activity implements OnClickListener, OnTo
 		if (popup != null) {
 			popup.dismiss();
 		}
-		popup = new PopupWindow(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-		popup.showAtLocation(mainImg, Gravity.NO_GRAVITY, p.x, p.y);
+		final PopupWindow shown = new PopupWindow(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		shown.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+		popup = shown;
+		// the list may arrive while the editor is still opening: it shows once the photo is on screen
+		mainImg.post(new Runnable() {
+			public void run() {
+				shown.showAtLocation(mainImg, Gravity.NO_GRAVITY, p.x, p.y);
+			}
+		});
 	}
 
 	/** Lists the friends that the search found in l1, or says that there are none. */
