@@ -191,7 +191,8 @@ public class MainPhotoActivity extends Activity implements OnClickListener, OnTo
 				int gray = (r * 299 + g * 587 + b * 114) / 1000;
 				// the neighbour below right (itself at the border) for the edge effects
 				int n = src[Math.min(y + 1, h - 1) * w + Math.min(x + 1, w - 1)];
-				int edge = Math.min(255, 2 * Math.abs(gray - (Color.red(n) * 299 + Color.green(n) * 587 + Color.blue(n) * 114) / 1000));
+				int nGray = (Color.red(n) * 299 + Color.green(n) * 587 + Color.blue(n) * 114) / 1000;
+				int edge = Math.min(255, 2 * Math.abs(gray - nGray));
 				switch (effect) {
 				case Data.GRAYSCALE:
 					r = g = b = gray;
@@ -225,7 +226,7 @@ public class MainPhotoActivity extends Activity implements OnClickListener, OnTo
 					r = sr / 9; g = sg / 9; b = sb / 9;
 					break;
 				case Data.EMBOSS:
-					r = g = b = Math.max(0, Math.min(255, 128 + gray - (Color.red(n) * 299 + Color.green(n) * 587 + Color.blue(n) * 114) / 1000));
+					r = g = b = Math.max(0, Math.min(255, 128 + gray - nGray));
 					break;
 				case Data.SKETCH2:
 					// black lines on white paper
