@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -101,6 +102,9 @@ public class AlbumsTest {
 		click(fb, R.id.afterbtn);
 		assertEquals(10, Fb.grid(fb).getCount());
 		assertEquals("a1p10", Data.albumPhotoId[0]);
+		// on the screen, Prev, the album's name and Next stand apart
+		assertTrue(fb.findViewById(R.id.beforebtn).getRight() < fb.findViewById(R.id.albumnameView).getLeft());
+		assertTrue(fb.findViewById(R.id.albumnameView).getRight() < fb.findViewById(R.id.afterbtn).getLeft());
 		click(fb, R.id.afterbtn);
 		assertEquals(5, Fb.grid(fb).getCount());
 		assertEquals("a1p20", Data.albumPhotoId[0]);

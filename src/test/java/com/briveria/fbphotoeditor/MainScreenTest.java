@@ -151,6 +151,7 @@ public class MainScreenTest {
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
 		FaceBookLike like = Ui.next(main, FaceBookLike.class);
+		assertTrue(like.findViewById(R.id.yesButton).getRight() < like.findViewById(R.id.noButton).getLeft());
 		like.findViewById(R.id.yesButton).performClick();
 		assertEquals("http://publisher.example/downloadurl.php?data=FbPhotoEditor&id=2&type=FacebookGameLike&store=Opera",
 				shadowOf(like).getNextStartedActivity().getDataString());
