@@ -198,9 +198,9 @@ public class Data {
 	public static Uri getImageUri(Context inContext, Bitmap inImage) {
 		  ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		  inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-		  // Each call adds a new entry to the device's image store.
+		  // Each call adds a new entry to the device's image store; null when the store refuses it.
 		  String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-		  return Uri.parse(path);
+		  return path == null ? null : Uri.parse(path);
 	}	
 		
 		/**

@@ -1,6 +1,7 @@
 // Stand-in for the Facebook Android SDK 3.x (com.facebook.Session): only what the app calls.
 // Sign-in opens at once as the user that the Graph data file names (see GraphData); every
-// permission asked for is granted.
+// permission asked for is granted a moment later, as a token update reported to the callback that
+// opened the session. As in the SDK, a publish request refuses a read permission.
 package com.facebook;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ public class Session {
 	private static Session active;
 	private final List<String> permissions = new ArrayList<String>();
 	private boolean opened;
+	private StatusCallback callback;
 
 	public interface StatusCallback {
 		void call(Session session, SessionState state, Exception exception);
@@ -58,6 +60,7 @@ public class Session {
 	/** Opens a session as the data's user and reports it to callback on the main thread. */
 	public static Session openActiveSession(Activity activity, boolean allowLoginUI, final StatusCallback callback) {
 		final Session session = new Session();
+		session.callback = callback;
 		session.open();
 		setActiveSession(session);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -99,7 +102,23 @@ public class Session {
 	}
 
 	public void requestNewPublishPermissions(NewPermissionsRequest request) {
-		permissions.addAll(request.permissions);
+		for (String permission : request.permissions) {
+			if (!permission.startsWith("publish") && !permission.startsWith("manage")) {
+				throw new UnsupportedOperationException("Cannot pass a read permission (" + permission + ") to a request for publish authorization");
+			}
+		}
+		requestNewReadPermissions(request);
+	}
+
+	public void requestNewReadPermissions(final NewPermissionsRequest request) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				permissions.addAll(request.permissions);
+				if (callback != null) {
+					callback.call(Session.this, SessionState.OPENED_TOKEN_UPDATED, null);
+				}
+			}
+		});
 	}
 
 	public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {

@@ -279,6 +279,9 @@ public class Banner extends Activity implements View.OnClickListener, View.OnTou
 	public void onClick(View v) {
 		if (v == banner1) {
 			if (FirstFbActivity.isNetworkAvailable(this)) {
+				// no link until an ad has loaded
+				if (banner_clicked == null)
+					return;
 				clickRate(current_banner_id, mobilePlatform);
 				Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(banner_clicked));
 				startActivityForResult(it, 1);
@@ -301,14 +304,14 @@ public class Banner extends Activity implements View.OnClickListener, View.OnTou
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		finish();
-		System.exit(0);
 		Intent i = new Intent(getApplicationContext(), AdsJacket.class);
 		i.putExtra("partnerId", "YOUR PARTNER ID");
 		i.putExtra("appId", "YOUR APPLICATION ID");
 		i.putExtra("showAt", "end");
 
 		startActivity(i);
+		finish();
+		System.exit(0);
 	}
 
 }

@@ -51,6 +51,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 								- 52 + imageView.getLeft();
 						layoutParams.topMargin = (imageView.getHeight() / 2)
 								- 52 + imageView.getTop();
+						cropBox.setLayoutParams(layoutParams);
 					}
 				});
 

@@ -5,9 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -131,6 +133,16 @@ public class CropBox extends View {
 				CropActivity.cropY = layoutParams.topMargin + mRect.top - mImageView.getTop();
 				CropActivity.cropW = (int) mRect.width();
 				CropActivity.cropH = (int) mRect.height();
+				// those are view pixels: the image matrix maps them onto the photo's own pixels
+				RectF crop = new RectF(CropActivity.cropX, CropActivity.cropY, CropActivity.cropX + CropActivity.cropW, CropActivity.cropY + CropActivity.cropH);
+				Matrix viewToPhoto = new Matrix();
+				mImageView.getImageMatrix().invert(viewToPhoto);
+				viewToPhoto.mapRect(crop);
+				crop.intersect(0, 0, MainPhotoActivity.finalImage.getWidth(), MainPhotoActivity.finalImage.getHeight());
+				CropActivity.cropX = (int) crop.left;
+				CropActivity.cropY = (int) crop.top;
+				CropActivity.cropW = (int) crop.width();
+				CropActivity.cropH = (int) crop.height();
 				System.out.println("Layout Width: " + layoutParams.width);
 				System.out.println("Rect Width: " + mRect.width());
 				isBorderDrag = false;

@@ -241,6 +241,8 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 	    		 }
 	    		 else
 	    		 {
+	    			 // an empty page after this one is yet to be found
+	    			 noAlbums=false;
 	    			 // A page shorter than albumLimit is the last one, e.g. 7 albums against a
 	    			 // limit of 12, so the next arrow is hidden. A full page of 12 shows it again.
 	    			 // albumLimit is kept as a string because it is also sent as a Bundle request
@@ -351,7 +353,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 	    
 		AdView adViews = (AdView) findViewById(R.id.firstfbadview1);
 		new AdRequest.Builder().build();
-		adView.loadAd(adRequest);
+		adViews.loadAd(adRequest);
 				
 		mProgressDialog = new ProgressDialog(this);  //progress bar dialog code..
 		mProgressDialog.setMessage("Loading Albums...");
@@ -373,8 +375,8 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 		beforebtn.setOnTouchListener(this);
 		
 		// Network access is allowed on the main thread. Blocking reads such as getBitmapFromURL,
-		// called from request callbacks started on the UI thread (frndsPicandName,
-		// parseSquarePic2), then do not throw NetworkOnMainThreadException.
+		// called from request callbacks started on the UI thread (frndsPicandName), then do not
+		// throw NetworkOnMainThreadException.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
         .permitAll().build();
         StrictMode.setThreadPolicy(policy); 
@@ -471,7 +473,9 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 		if (!session2.getPermissions().containsAll(PERMISSIONS)) {
 			System.out.println("check");
 			Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(activity, Arrays.asList("user_photos"));
-			session2.requestNewPublishPermissions(newPermissionsRequest);
+			session2.requestNewReadPermissions(newPermissionsRequest);
+			// the session's callback asks again once the grant arrives
+			return;
         }  
 		
 		Bundle params = new Bundle();
@@ -482,10 +486,10 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 			public void onCompleted(Response response) 
 			{
 				GraphObject responseGraphObject = response.getGraphObject();
-				JSONObject json=responseGraphObject.getInnerJSONObject();
 				try 
 		    	{
 					closeProgressDialog();
+					JSONObject json=responseGraphObject.getInnerJSONObject();
 					// LoadCoverPhotos is an inner class, so it needs the activity instance,
 					// reached through the static field.
 					lcp = ((FirstFbActivity) activity).new LoadCoverPhotos();
@@ -507,7 +511,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 		parseCount=0; 
 		if (!session2.getPermissions().containsAll(PERMISSIONS)) {
 			Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(activity, Arrays.asList("user_photos"));
-			session2.requestNewPublishPermissions(newPermissionsRequest);
+			session2.requestNewReadPermissions(newPermissionsRequest);
         }  
 		
 		Bundle params = new Bundle();
@@ -520,9 +524,9 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 			
 			public void onCompleted(Response response) {
 				GraphObject responseGraphObject = response.getGraphObject();
-				JSONObject json=responseGraphObject.getInnerJSONObject();
 				try {
 					closeProgressDialog();
+					JSONObject json=responseGraphObject.getInnerJSONObject();
 					lcp = ((FirstFbActivity) activity).new LoadCoverPhotos();
 					lcp.execute(json);//json obtained 
 				} catch (Exception e) {
@@ -629,6 +633,8 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 			if (!Session.getActiveSession().getPermissions().containsAll(PERMISSIONS)) {
 				Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(activity, Arrays.asList("publish_actions"));
 				Session.getActiveSession().requestNewPublishPermissions(newPermissionsRequest);
+				// the session's callback shares again once the grant arrives
+				return 12;
             }
 		} 
 		catch (Exception e) 
@@ -658,7 +664,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 			}
 		});
 		Request.executeBatchAsync(postScoreRequest);
-		// Returns 12 as soon as the post is queued, before any response arrives.
+		// Returns 12 as soon as the post is queued or waits for the grant, before any response arrives.
 		return 12;
 	}
 	
@@ -675,7 +681,8 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 				 }
 				 else{
 					 beforebtn.setVisibility(View.VISIBLE);
-					 afterbtn.setVisibility(View.INVISIBLE);
+					 // as parseData set it: a full page may have more albums after it
+					 afterbtn.setVisibility(Data.album_id.length<Integer.parseInt(albumLimit) ? View.INVISIBLE : View.VISIBLE);
 					 newLayout.setVisibility(View.VISIBLE);
 				 }
 			   }
@@ -793,15 +800,15 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
                 	   				 JSONObject imgJson = response.getGraphObject().getInnerJSONObject();//data obtained from server
                 	   				try {
                 	   					JSONArray imgData = imgJson.getJSONArray("likes");
-                	   				    Data.user1Id=new String[imgData.length()];
-               	 					    Data.imageURL1=new String[imgData.length()];
-               	 					    Data.likeName=new String[imgData.length()];
-               	 					    Data.likePro=new Bitmap[imgData.length()];
                	 					    // Likes are expected nested as likes[0].data.data. An
                	 					    // empty outer array throws here and is only logged.
                	 					    JSONObject jsonObj = imgData.getJSONObject(0);
                	 					    JSONObject jsonObj1= jsonObj.getJSONObject("data");
                	 					    JSONArray jsonArr = jsonObj1.getJSONArray("data");
+                	   				    Data.user1Id=new String[jsonArr.length()];
+               	 					    Data.imageURL1=new String[jsonArr.length()];
+               	 					    Data.likeName=new String[jsonArr.length()];
+               	 					    Data.likePro=new Bitmap[jsonArr.length()];
                	 					    
                  	 		    		if(jsonArr.length() == 0)
                  	 		    		{
@@ -915,15 +922,15 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 
                						JSONObject imgJson = response.getGraphObject().getInnerJSONObject();
                						JSONArray imgData = imgJson.getJSONArray("comments");
-               					    Data.user2Id=new String[imgData.length()];
-	 					   		    Data.commentText=new String[imgData.length()];
-	 					  		    Data.commentName=new String[imgData.length()];
-	 					  		    Data.commentpro=new Bitmap[imgData.length()];
-	 					  		    Data.imageURL2=new String[imgData.length()];
-	 					  		    
 	 					  			JSONObject jsonObj = imgData.getJSONObject(0);
 			 	 					JSONObject jsonObj1= jsonObj.getJSONObject("data");
 			 	 					JSONArray jsonArr = jsonObj1.getJSONArray("data");
+	 					  		    
+               					    Data.user2Id=new String[jsonArr.length()];
+	 					   		    Data.commentText=new String[jsonArr.length()];
+	 					  		    Data.commentName=new String[jsonArr.length()];
+	 					  		    Data.commentpro=new Bitmap[jsonArr.length()];
+	 					  		    Data.imageURL2=new String[jsonArr.length()];
 			 	 					
 			 	 					if(jsonArr.length() == 0)
 			 	 					{
@@ -1077,14 +1084,22 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 	    		  {
 	    			  Data.imageURL[i]=imgData.getJSONObject(i).getString("pic_square");
 	    			  Data.frndName[i]=imgData.getJSONObject(i).getString("name");
-	    			  Data.frndPro[i]=getBitmapFromURL(Data.imageURL[i]);
 	    			  Data.user2Id1[i]=imgData.getJSONObject(i).getString("uid");
-	    			  // The search popup is shown once, after the last friend's picture has been
-	    			  // downloaded.
+	    			  // The search popup is shown once, after the last friend's row has been read.
 	    			  if(i==imgData.length()-1){
 	    				  MainPhotoActivity.ShowSearchPopup(MainPhotoActivity.activity, MainPhotoActivity.p);
 	    			  }
 	    		  }    		
+	    	    // this runs on the UI thread: the pictures are downloaded on a thread of their own
+	    	    final String[] urls=Data.imageURL;
+	    	    final Bitmap[] pictures=Data.frndPro;
+	    	    new Thread(new Runnable() {
+	    	    	public void run() {
+	    	    		for(int i=0;i<urls.length;i++){
+	    	    			pictures[i]=getBitmapFromURL(urls[i]);
+	    	    		}
+	    	    	}
+	    	    }).start();
 		    }
 
 	}
@@ -1194,6 +1209,8 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 		{
 			Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(activity, Arrays.asList("publish_actions"));
 			Session.getActiveSession().requestNewPublishPermissions(newPermissionsRequest);
+			// the session's callback posts again once the grant arrives
+			return;
         }
 		Bundle params = new Bundle();
 		params.putString("fields", "count");
@@ -1209,7 +1226,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 
 		        // Success is judged only by a non-empty string id in the response. An error is
 		        // logged first, and then the same check decides. Either way the activity finishes.
-		        Object graphResponse = response.getGraphObject().getProperty("id");
+		        Object graphResponse = response.getGraphObject() == null ? null : response.getGraphObject().getProperty("id");
 		        if (graphResponse == null || !(graphResponse instanceof String) ||
 		          TextUtils.isEmpty((String) graphResponse)) 
 		        {
@@ -1458,6 +1475,8 @@ public static Bitmap getBitmapFromURL(String src) {
         connection.connect();
         InputStream input = connection.getInputStream();
         Bitmap myBitmap = BitmapFactory.decodeStream(input);
+        input.close();
+        connection.disconnect();
         return myBitmap;
     } catch (IOException e) {
         e.printStackTrace();

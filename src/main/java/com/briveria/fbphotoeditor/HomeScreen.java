@@ -32,6 +32,7 @@ public class HomeScreen extends Activity {
 	static Activity act;
 	
 	private boolean isActivityFinished = false;
+	private Thread t;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -78,7 +79,7 @@ public class HomeScreen extends Activity {
 		
 		// After 3 s the second and third images are shown and the fourth hidden (0 is VISIBLE, 4
 		// is INVISIBLE). After 3 s more the editor opens and this screen finishes.
-		Thread t = new Thread(){
+		t = new Thread(){
 			public void run(){
 				try {
 					
@@ -129,6 +130,13 @@ public class HomeScreen extends Activity {
 		super.onPause();
 		
 		
+	}
+	/**
+	 * A splash destroyed before its six seconds are up (turned, say) opens no editor.
+	 */
+	protected void onDestroy() {
+		super.onDestroy();
+		t.interrupt();
 	}
 	/**
 	 * Records that finish() has been called before handing over to the base class.

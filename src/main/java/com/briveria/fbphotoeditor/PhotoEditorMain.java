@@ -361,6 +361,9 @@ public class PhotoEditorMain extends Activity implements OnClickListener,OnTouch
 			
 			new LoadImageCamera().execute();
 		}
+		// a cancelled capture leaves the row inserted for it empty
+		else if(requestCode==CAMERA_PIC_REQUEST && Data.uri1!=null)
+			getContentResolver().delete(Data.uri1, null, null);
 		}
 		
 	/**
@@ -809,10 +812,11 @@ public class PhotoEditorMain extends Activity implements OnClickListener,OnTouch
 			    	String dataDir[] = {MediaStore.Images.Media.DATA};
 			        // Reads Data.uri1 rather than the uri parameter; onActivityResult passes the
 			        // same value. The path is used only for EXIF. If reading EXIF fails, the
-			        // static orientation keeps the value from the previous image.
+			        // photo is taken as upright.
 			        Cursor cur = getContentResolver().query(Data.uri1, dataDir, null, null, null);
 			        cur.moveToFirst();
 			        String path = cur.getString(0);
+			        orientation=1;
 			        try {
 				            ExifInterface exif=new ExifInterface(path);
 			            	orientation=exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,1);
@@ -829,7 +833,8 @@ public class PhotoEditorMain extends Activity implements OnClickListener,OnTouch
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						}
-						Bitmap b = BitmapFactory.decodeStream(imageStream);
+						// read at no more than twice the screen width, to which the scaling below fits the longest side
+						Bitmap b = BitmapUtil.getDownsampledBitmap(mContext, Data.uri1, (int)Data.ScreenWidth*2, (int)Data.ScreenWidth*2);
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						b.compress(Bitmap.CompressFormat.PNG, 100, stream);
 						// scale down, then rotate according to the EXIF orientation
@@ -850,6 +855,7 @@ public class PhotoEditorMain extends Activity implements OnClickListener,OnTouch
 						}
 						try {
 							stream.close();
+							imageStream.close();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -890,6 +896,7 @@ public class PhotoEditorMain extends Activity implements OnClickListener,OnTouch
 				        Cursor cur = getContentResolver().query(Data.uri1, dataDir, null, null, null);
 				        cur.moveToFirst();
 				        String path = cur.getString(0);
+				        orientation=1;
 				        try {
 						
 					            ExifInterface exif=new ExifInterface(path);
@@ -936,6 +943,7 @@ public class PhotoEditorMain extends Activity implements OnClickListener,OnTouch
 									
 				            			try {
 										stream.close();
+										imageStream.close();
 									} catch (Exception e) {
 										e.printStackTrace();
 									}

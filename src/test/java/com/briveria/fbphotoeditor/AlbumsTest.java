@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +44,9 @@ public class AlbumsTest {
 
 	@Test
 	public void albumsComeInPagesOfTwelveWithCovers() throws Exception {
-		Fb.albums(new int[13]);
+		int[] photoCounts = new int[25];
+		photoCounts[12] = 1;
+		Fb.albums(photoCounts);
 		FirstFbActivity fb = Fb.openAlbums();
 		assertEquals("Albums", title(fb));
 		assertEquals(12, Fb.grid(fb).getCount());
@@ -55,11 +58,18 @@ public class AlbumsTest {
 		assertEquals(View.VISIBLE, visibility(fb, R.id.afterbtn));
 
 		click(fb, R.id.afterbtn);
-		assertEquals(1, Fb.grid(fb).getCount());
 		assertEquals("Album 13", Fb.grid(fb).names[0]);
+		// back from an album of this full page: the next page is still there
+		Fb.tapCell(fb, 0);
+		fb.onBackPressed();
+		assertEquals(View.VISIBLE, visibility(fb, R.id.afterbtn));
+		click(fb, R.id.afterbtn);
+		assertEquals(1, Fb.grid(fb).getCount());
+		assertEquals("Album 25", Fb.grid(fb).names[0]);
 		assertEquals(View.INVISIBLE, visibility(fb, R.id.afterbtn));
 		assertEquals(View.VISIBLE, visibility(fb, R.id.beforebtn));
 
+		click(fb, R.id.beforebtn);
 		click(fb, R.id.beforebtn);
 		assertEquals("Album 1", Fb.grid(fb).names[0]);
 		assertEquals(12, Fb.grid(fb).getCount());
@@ -75,6 +85,19 @@ public class AlbumsTest {
 		Ui.until(() -> "No more Albums...".equals(Ui.toast()));
 		assertEquals(View.INVISIBLE, visibility(fb, R.id.afterbtn));
 		assertEquals(12, Fb.grid(fb).getCount());
+	}
+
+	@Test
+	public void aFailedAlbumRequestClosesItsDialog() throws Exception {
+		JSONObject data = Fb.shipped();
+		data.remove("albums");
+		Fb.use(data);
+		PhotoEditorMain main = Robolectric.buildActivity(PhotoEditorMain.class).setup().get();
+		main.findViewById(R.id.photoimageButton2).performClick();
+		FirstFbActivity fb = Ui.next(main, FirstFbActivity.class);
+		Ui.until(() -> !FirstFbActivity.progressDialog.isShowing());
+		assertNull(Fb.grid(fb));
+		assertFalse(fb.isFinishing());
 	}
 
 	@Test

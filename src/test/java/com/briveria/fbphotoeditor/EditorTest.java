@@ -189,8 +189,7 @@ public class EditorTest {
 		editor.findViewById(R.id.cropbtn).performClick();
 		assertTrue(MainPhotoActivity.contrastbool);
 		CropActivity crop = Ui.next(editor, CropActivity.class);
-		// the box goes to the photo's centre at the next layout pass
-		CropActivity.cropBox.requestLayout();
+		// the box goes to the photo's centre
 		Ui.until(() -> CropActivity.cropBox.getLeft() > 0);
 		int x = CropActivity.cropBox.getLeft() + 5 - crop.findViewById(R.id.android_image1).getLeft();
 		int y = CropActivity.cropBox.getTop() + 5 - crop.findViewById(R.id.android_image1).getTop();
@@ -208,6 +207,21 @@ public class EditorTest {
 		assertEquals(125, MainPhotoActivity.finalImage.getHeight());
 		assertEquals(Color.rgb(x + 20, y + 10, 0), MainPhotoActivity.finalImage.getPixel(0, 0));
 		assertTrue(!MainPhotoActivity.contrastbool);
+
+		// a photo shown at half its size on the 320 wide screen is cut at twice the box
+		editor(640, 640, Color.BLACK);
+		for (int i = 0; i < MainPhotoActivity.tempImagePixel.length; i++) {
+			MainPhotoActivity.tempImagePixel[i] = Color.rgb(i % 640 / 3, i / 640 / 3, 0);
+		}
+		MainPhotoActivity.setImageEffect();
+		MainPhotoActivity.activity.findViewById(R.id.cropbtn).performClick();
+		crop = Ui.next(MainPhotoActivity.activity, CropActivity.class);
+		Ui.until(() -> CropActivity.cropBox.getLeft() > 0);
+		drag(CropActivity.cropBox, 50, 50, 70, 60);
+		crop.findViewById(R.id.cropimageButton2).performClick();
+		assertEquals(190, MainPhotoActivity.finalImage.getWidth());
+		assertEquals(190, MainPhotoActivity.finalImage.getHeight());
+		assertEquals(Color.rgb(266 / 3, 246 / 3, 0), MainPhotoActivity.finalImage.getPixel(0, 0));
 	}
 
 	@Test
@@ -236,9 +250,18 @@ public class EditorTest {
 		FirstFbActivity fb = Ui.next(editor, FirstFbActivity.class);
 		Ui.until(() -> "Photo posted on your wall".equals(Ui.toast()));
 		assertTrue(fb.isFinishing());
+		// once, when the publish permission has come
+		assertEquals(1, Fb.now().getJSONArray("uploads").length());
 		JSONObject upload = Fb.now().getJSONArray("uploads").getJSONObject(0);
 		assertEquals(120, upload.getInt("width"));
 		assertEquals(90, upload.getInt("height"));
+
+		// an upload that Facebook refuses
+		Fb.now().remove("uploads");
+		editor.findViewById(R.id.postbtn).performClick();
+		FirstFbActivity again = Ui.next(editor, FirstFbActivity.class);
+		Ui.until(() -> "Sorry Unable to post photo".equals(Ui.toast()));
+		assertTrue(again.isFinishing());
 	}
 
 	@Test
@@ -250,6 +273,7 @@ public class EditorTest {
 		FirstFbActivity fb = Ui.next(editor, FirstFbActivity.class);
 		Ui.until(() -> "Link posted on your Wall".equals(Ui.toast()));
 		assertTrue(fb.isFinishing());
+		assertEquals(1, Fb.now().getJSONArray("feed").length());
 		JSONObject post = Fb.now().getJSONArray("feed").getJSONObject(0);
 		assertEquals("http://photoapp.example/downloadurl.php?data=FbPhotoEditor&id=5&type=share&store=Opera", post.getString("link"));
 		assertEquals("100", post.getString("from"));

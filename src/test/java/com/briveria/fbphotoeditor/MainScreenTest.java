@@ -167,16 +167,21 @@ public class MainScreenTest {
 		assertEquals(Banner.banner_clicked, shadowOf(banner).getNextStartedActivity().getDataString());
 		assertTrue(Banner.banner_clicked.startsWith("http://ads.example/store/"));
 		Ui.until(() -> lines("clickrate.log") == clicks + 1 && lastLine("clickrate.log").equals(Banner.current_banner_id));
+		// as when no ad has come in this run: a tap opens nothing
+		Banner.banner_clicked = null;
+		ad.performClick();
+		assertNull(shadowOf(banner).getNextStartedActivity());
 
 		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
+		SecurityManager exits = new SecurityManager() {
 			public void checkPermission(Permission perm) {
 			}
 
 			public void checkExit(int status) {
 				throw new SecurityException("exit " + status);
 			}
-		});
+		};
+		System.setSecurityManager(exits);
 		try {
 			banner.findViewById(R.id.imageButton1).performClick();
 			fail("close did not end the app");
@@ -186,6 +191,19 @@ public class MainScreenTest {
 			System.setSecurityManager(before);
 		}
 		assertTrue(banner.isFinishing());
+
+		// Back ends the app too, once the ad network's exit screen is on its way
+		Banner back = Robolectric.buildActivity(Banner.class).setup().get();
+		Ui.until(() -> ((ImageView) back.findViewById(R.id.imageView1)).getDrawable() != null);
+		System.setSecurityManager(exits);
+		try {
+			back.onBackPressed();
+			fail("back did not end the app");
+		} catch (SecurityException expected) {
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertEquals(AdsJacket.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,9 +94,21 @@ public class PhotoToolsTest {
 		Ui.tap(photo, photo.getWidth() / 4f, photo.getHeight() / 2f);
 		assertEquals(View.VISIBLE, MainPhotoActivity.searchLayout.getVisibility());
 
+		// a friend's picture that is slow to come keeps nobody waiting for the list
+		ServerSocket silent = new ServerSocket(0);
+		Fb.now().getJSONArray("users").getJSONObject(1).put("picture", "http://localhost:" + silent.getLocalPort() + "/u101.png");
+		new Thread(() -> {
+			try {
+				Thread.sleep(5000);
+				silent.close();
+			} catch (Exception e) {
+			}
+		}).start();
 		MainPhotoActivity.e1.setText("Jo");
 		editor.findViewById(R.id.searchbtn).performClick();
 		Ui.until(() -> MainPhotoActivity.l1.getVisibility() == View.VISIBLE);
+		assertFalse(silent.isClosed());
+		silent.close();
 		ListViewAdapter found = (ListViewAdapter) MainPhotoActivity.l1.getAdapter();
 		assertEquals(Arrays.asList("John Smith", "Joanna Brown", "Jody Green"), names(found));
 
