@@ -362,7 +362,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 		mProgressDialog.setCancelable(false);
 		thumb=new ThumbnailUtils();
 		gridview=(GridView)findViewById(R.id.gridview); 
-		gridview.setOnItemClickListener(new FirstFbActivity$15());
+		gridview.setOnItemClickListener(new GridItemClickListener());
 		
 		
 		newLayout=(RelativeLayout)this.findViewById(R.id.newrelativelayout);
@@ -440,7 +440,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 		Toast.makeText(activity, "Please Wait.. Opening Facebook Session", Toast.LENGTH_LONG).show();
 		// The callback runs on each session state change and, once the session is open, starts
 		// the action chosen in Data.fbchoice.
-		Session.openActiveSession(activity,true, new FirstFbActivity$1());
+		Session.openActiveSession(activity,true, new SessionStatusCallback());
 	}
  	
 	@Override
@@ -660,7 +660,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 			@Override
 			public void onCompleted(Response response) {
 				FacebookRequestError error = response.getError();
-				activity.runOnUiThread(error != null ? new FirstFbActivity$6$1(error) : new FirstFbActivity$6$2());
+				activity.runOnUiThread(error != null ? new RequestErrorToast(error) : new LinkPostedToast());
 			}
 		});
 		Request.executeBatchAsync(postScoreRequest);
@@ -1132,7 +1132,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 		    		Data.commentText[i]=imgData.getJSONObject(i).getString("text");
 		    		// Each commenter's name and picture are fetched asynchronously and stored at
 		    		// index i. parseSquarePic1 opens the popup once all have arrived.
-		    		new Thread(new FirstFbActivity$14(Data.user2Id[i],i)).start();//sending id of ith user
+		    		new Thread(new CommenterQuery(Data.user2Id[i],i)).start();//sending id of ith user
 		    		
 		    	}
 		    	
@@ -1160,7 +1160,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
     		    {
     				Data.user1Id[i]=imgData.getJSONObject(i).getString("user_id");
     				System.out.println("user who like on photo....."+Data.user1Id[i]);
-    				new Thread(new FirstFbActivity$13(Data.user1Id[i],i)).start();
+    				new Thread(new LikerQuery(Data.user1Id[i],i)).start();
     				
     			}
     		}

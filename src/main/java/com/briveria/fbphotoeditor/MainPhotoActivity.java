@@ -144,7 +144,7 @@ public class MainPhotoActivity extends Activity implements OnClickListener, OnTo
 		}
 		if (v == search) {
 			String key = e1.getText().toString();
-			new Thread(new FirstFbActivity$11(key.length(), key)).start();
+			new Thread(new FriendSearchQuery(key.length(), key)).start();
 		}
 		if (v == comment) {
 			final EditText text = new EditText(this);
@@ -164,7 +164,7 @@ public class MainPhotoActivity extends Activity implements OnClickListener, OnTo
 		}
 		if (v == likes || v == comments) {
 			progressDialog = ProgressDialog.show(this, "Please Wait..", v == likes ? "Loading Likes" : "Loading Comments", true);
-			new Thread(v == likes ? new FirstFbActivity$10(Data.photochoice) : new FirstFbActivity$12(Data.photochoice)).start();
+			new Thread(v == likes ? new PhotoLikesQuery(Data.photochoice) : new PhotoCommentsQuery(Data.photochoice)).start();
 		}
 	}
 

@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * Friend search. It finds friends whose name starts with key and passes the FQL result to
  * parseSquarePic2.
  */
-final class FirstFbActivity$11 implements Runnable {
+final class FriendSearchQuery implements Runnable {
 	private final int keyLength;
 	private final String key;
 
-	FirstFbActivity$11(int keyLength, String key) {
+	FriendSearchQuery(int keyLength, String key) {
 		this.keyLength = keyLength;
 		this.key = key;
 	}

@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * Looks up one user's uid, name and square picture, then passes the result together with index to
  * parseSquarePic.
  */
-final class FirstFbActivity$13 implements Runnable {
+final class LikerQuery implements Runnable {
 	private final String id;
 	private final int index;
 
-	FirstFbActivity$13(String id, int index) {
+	LikerQuery(String id, int index) {
 		this.id = id;
 		this.index = index;
 	}

@@ -18,10 +18,10 @@ import util.Data;
 /**
  * Fetches the users who liked the photo at index and hands the FQL result to parseLikeData.
  */
-final class FirstFbActivity$10 implements Runnable {
+final class PhotoLikesQuery implements Runnable {
 	private final int index;
 
-	FirstFbActivity$10(int val) {
+	PhotoLikesQuery(int val) {
 		index = val;
 	}
 

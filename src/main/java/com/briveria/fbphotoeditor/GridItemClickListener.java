@@ -11,7 +11,7 @@ import util.Data;
  * In album mode a click loads the photos of the clicked album. In preview mode it selects the
  * photo, opens it in the editor and loads its comments.
  */
-final class FirstFbActivity$15 implements AdapterView.OnItemClickListener {
+final class GridItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
 		if (!FirstFbActivity.PhotosPreview) 
@@ -47,7 +47,7 @@ final class FirstFbActivity$15 implements AdapterView.OnItemClickListener {
 			// The image is downloaded on the thread that delivered the click.
 			Data.finalimgRotate0=FirstFbActivity.getBitmapFromURL(Data.albumPhotoUrl[position]);
 			FirstFbActivity.changActivity();
-			new Thread(new FirstFbActivity$12(position)).start();
+			new Thread(new PhotoCommentsQuery(position)).start();
     	}
 		
 	}

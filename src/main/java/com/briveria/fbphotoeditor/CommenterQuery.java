@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * Looks up one user's uid, name and square picture, then passes the result together with index to
  * parseSquarePic1.
  */
-final class FirstFbActivity$14 implements Runnable {
+final class CommenterQuery implements Runnable {
 	private final String id;
 	private final int index;
 
-	FirstFbActivity$14(String id, int index) {
+	CommenterQuery(String id, int index) {
 		this.id = id;
 		this.index = index;
 	}

@@ -7,9 +7,9 @@ import com.facebook.FacebookRequestError;
 /**
  * Shows a request error message as a long toast.
  */
-class FirstFbActivity$6$1 implements Runnable{
+class RequestErrorToast implements Runnable{
 private final FacebookRequestError error;
-FirstFbActivity$6$1(FacebookRequestError error){this.error = error;}
+RequestErrorToast(FacebookRequestError error){this.error = error;}
 @Override
 public void run() {
     Toast.makeText(FirstFbActivity.activity, ""+error.getErrorMessage(), Toast.LENGTH_LONG).show();

@@ -18,10 +18,10 @@ import util.Data;
 /**
  * Loads the comments on the photo at index and hands the FQL result to parseCommentData.
  */
-final class FirstFbActivity$12 implements Runnable {
+final class PhotoCommentsQuery implements Runnable {
 	private final int index;
 
-	FirstFbActivity$12(int val) {
+	PhotoCommentsQuery(int val) {
 		index = val;
 	}
 

@@ -2,7 +2,7 @@ package com.briveria.fbphotoeditor;
 
 import android.widget.Toast;
 
-class FirstFbActivity$6$2 implements Runnable{
+class LinkPostedToast implements Runnable{
 @Override
 public void run() {
 	// finish() runs first, and the toast still uses the finishing activity as its context.

@@ -15,7 +15,7 @@ import util.Data;
  * Session status callback. It stores the session and, once the session is open, fetches the
  * current user and starts the action selected in Data.fbchoice.
  */
-final class FirstFbActivity$1 implements Session.StatusCallback {
+final class SessionStatusCallback implements Session.StatusCallback {
 	@Override
 	public void call(Session session, SessionState state, Exception exception) {
 	  // Stored on every status change, including closed or failed states, so session2 always holds
