@@ -22,18 +22,18 @@ public class ListViewAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	Context mContext;
 
-	private ArrayList<RowItem> arraylist;
+	private ArrayList<RowItem> allRows;
 
 	/**
-	 * rowItem is the caller's own list and is what filter() rewrites. arraylist is a copy kept as
+	 * rowItem is the caller's own list and is what filter() rewrites. allRows is a copy kept as
 	 * the full, unfiltered set.
 	 */
-	public ListViewAdapter(Context context, List<RowItem> worldpopulationlist) {
+	public ListViewAdapter(Context context, List<RowItem> rows) {
 		mContext = context;
-		this.rowItem = worldpopulationlist;
+		this.rowItem = rows;
 		inflater = LayoutInflater.from(mContext);
-		this.arraylist = new ArrayList<RowItem>();
-		this.arraylist.addAll(worldpopulationlist);
+		this.allRows = new ArrayList<RowItem>();
+		this.allRows.addAll(rows);
 	}
 
 	public int getCount() {
@@ -115,12 +115,12 @@ public class ListViewAdapter extends BaseAdapter {
 		charText = charText.toLowerCase(Locale.getDefault());
 		rowItem.clear();
 		if (charText.length() == 0) {
-			rowItem.addAll(arraylist);
+			rowItem.addAll(allRows);
 		} else {
-			for (RowItem wp : arraylist) {
-				if (wp.getName().toLowerCase(Locale.getDefault())
+			for (RowItem row : allRows) {
+				if (row.getName().toLowerCase(Locale.getDefault())
 						.contains(charText)) {
-					rowItem.add(wp);
+					rowItem.add(row);
 				}
 			}
 		}

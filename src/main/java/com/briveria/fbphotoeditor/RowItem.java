@@ -3,15 +3,15 @@ package com.briveria.fbphotoeditor;
 import android.graphics.Bitmap;
 
 	public class RowItem {
-	String str1;
+	String name;
 	String id;
 	Bitmap image;
-	String str2;
+	String msg;
 
 	public RowItem(String id, String name,String msg) {
 		this.id = id;
-		this.str1 = name;
-		this.str2 = msg;
+		this.name = name;
+		this.msg = msg;
 	}
 
 	/**
@@ -20,12 +20,12 @@ import android.graphics.Bitmap;
 	 */
 	public RowItem(String id, String name) {
 		this.id = id;
-		this.str1 = name;
+		this.name = name;
 		
 	}
 
 	public String getName() {
-		return str1;
+		return name;
 	}
 
 	public Bitmap getImage() {
@@ -36,11 +36,11 @@ import android.graphics.Bitmap;
 		return id;
 	}
 	public String getmsg() {
-		return str2;
+		return msg;
 	}
 
 	public void setName(String name) {
-		this.str1 = name;
+		this.name = name;
 	}
 
 	public void setImage(Bitmap img) {
@@ -51,6 +51,6 @@ import android.graphics.Bitmap;
 		this.id = id;
 	}
 	public void setMsg(String msg) {
-		this.str2 = msg;
+		this.msg = msg;
 	}
 }
