@@ -481,7 +481,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 		Bundle params = new Bundle();
 		params.putString("fields", "id,name,cover_photo,count");
 		params.putString("limit", albumLimit);
-		Request postScoreRequest = new Request(Session.getActiveSession(),id+"/albums", params, HttpMethod.GET, new Request.Callback() 
+		Request request = new Request(Session.getActiveSession(),id+"/albums", params, HttpMethod.GET, new Request.Callback() 
 		{
 			public void onCompleted(Response response) 
 			{
@@ -502,7 +502,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 				if(error==null){ responseValue=12; }
 			}
 		});
-		Request.executeBatchAsync(postScoreRequest);
+		Request.executeBatchAsync(request);
 	}
 	public static void reqAlbumPhoto1(String id,String s,String v){
 		
@@ -520,7 +520,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 		// s is the cursor name, "after" or "before", and v is the cursor value saved by parseData.
 		// Unlike reqAlbumPhoto, this leaves PhotosPreview as it is.
 		params.putString(s, v);
-		Request postScoreRequest = new Request(Session.getActiveSession(),id+"/albums", params, HttpMethod.GET, new Request.Callback() {
+		Request request = new Request(Session.getActiveSession(),id+"/albums", params, HttpMethod.GET, new Request.Callback() {
 			
 			public void onCompleted(Response response) {
 				GraphObject responseGraphObject = response.getGraphObject();
@@ -538,7 +538,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 				}
 			}
 		});
-		Request.executeBatchAsync(postScoreRequest);
+		Request.executeBatchAsync(request);
 	}
   
 	//paging arrows for albums and photos
@@ -655,7 +655,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
         params.putString("description", description);
         params.putString("picture", picture);
     	
-        Request postScoreRequest=new Request(Session.getActiveSession(), "me/feed", params, HttpMethod.POST, new Request.Callback() {
+        Request request=new Request(Session.getActiveSession(), "me/feed", params, HttpMethod.POST, new Request.Callback() {
 			
 			@Override
 			public void onCompleted(Response response) {
@@ -663,7 +663,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 				activity.runOnUiThread(error != null ? new RequestErrorToast(error) : new LinkPostedToast());
 			}
 		});
-		Request.executeBatchAsync(postScoreRequest);
+		Request.executeBatchAsync(request);
 		// Returns 12 as soon as the post is queued or waits for the grant, before any response arrives.
 		return 12;
 	}
@@ -724,7 +724,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 		 params.putString("to", Data.TagId);
 		 params.putInt("x", Data.tagX);
 		 params.putInt("y", Data.tagY);
-		 Request postScoreRequest=new Request(Session.getActiveSession(),Data.albumPhotoId[Data.photochoice]+ "/tags", params, HttpMethod.POST, new Request.Callback() {
+		 Request request=new Request(Session.getActiveSession(),Data.albumPhotoId[Data.photochoice]+ "/tags", params, HttpMethod.POST, new Request.Callback() {
 			
 			@Override
 			public void onCompleted(Response response) {
@@ -734,7 +734,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 
 				);
 
-		Request.executeBatchAsync(postScoreRequest);
+		Request.executeBatchAsync(request);
 	}
 	// comment and like on photos
 	
@@ -742,7 +742,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 
 		 Bundle params = new Bundle();
 		 params.putString("message", ""+Data.setMsg);
-		 Request postScoreRequest=new Request(Session.getActiveSession(),Data.albumPhotoId[Data.photochoice]+ "/comments", params, HttpMethod.POST, new Request.Callback() {
+		 Request request=new Request(Session.getActiveSession(),Data.albumPhotoId[Data.photochoice]+ "/comments", params, HttpMethod.POST, new Request.Callback() {
 			
 			@Override
 			public void onCompleted(Response response) {
@@ -752,13 +752,13 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 
 				);
 
-		Request.executeBatchAsync(postScoreRequest);
+		Request.executeBatchAsync(request);
 	}
 	public static void likePhoto(){
 
 		 Bundle params = new Bundle();
 		
-		 Request postScoreRequest=new Request(Session.getActiveSession(),Data.albumPhotoId[Data.photochoice]+ "/likes", params, HttpMethod.POST, new Request.Callback() {
+		 Request request=new Request(Session.getActiveSession(),Data.albumPhotoId[Data.photochoice]+ "/likes", params, HttpMethod.POST, new Request.Callback() {
 			
 			@Override
 			public void onCompleted(Response response) {
@@ -768,7 +768,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 
 				);
 
-		Request.executeBatchAsync(postScoreRequest);
+		Request.executeBatchAsync(request);
 	}
 	//Fetch the users who liked a photo
 	public static void getphotoLike(final int id){
@@ -1254,7 +1254,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 	public static void photoCount(final String ID){
 		Bundle params = new Bundle();
 		params.putString("fields", "count");
-		Request postScoreRequest = new Request(Session.getActiveSession(), ID, params,
+		Request request = new Request(Session.getActiveSession(), ID, params,
 		        HttpMethod.GET, new Request.Callback() {
 		    public void onCompleted(Response response) {
 		            GraphObject responseGraphObject = response.getGraphObject();
@@ -1274,7 +1274,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 		            	photoThumb(ID);
 		    }
 		});
-		Request.executeBatchAsync(postScoreRequest);
+		Request.executeBatchAsync(request);
 	}
 	
 	static int dataLength=0,imgW,imgH;
@@ -1393,7 +1393,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 			 nextCount1=10;
 			 params.putString("fields", "id,source,likes,comments");
 			 params.putString("limit", "10");
-			 Request postScoreRequest=new Request(Session.getActiveSession(),idImg+"/photos", params, HttpMethod.GET, new Request.Callback() {
+			 Request request=new Request(Session.getActiveSession(),idImg+"/photos", params, HttpMethod.GET, new Request.Callback() {
 				
 				@Override
 				public void onCompleted(Response response) {
@@ -1408,7 +1408,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 					}
 				}
 			});		
-			Request.executeBatchAsync(postScoreRequest);
+			Request.executeBatchAsync(request);
 		}
 	  /**
 	   * Fetches a neighbouring page of 10 photos, where s is "after" or "before" and v is the
@@ -1421,7 +1421,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 			 params.putString("limit", "10");
 			 
 			 params.putString(s, v);
-			 Request postScoreRequest=new Request(Session.getActiveSession(),idImg+"/photos", params, HttpMethod.GET, new Request.Callback() {
+			 Request request=new Request(Session.getActiveSession(),idImg+"/photos", params, HttpMethod.GET, new Request.Callback() {
 				
 				@Override
 				public void onCompleted(Response response) {
@@ -1442,7 +1442,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 					}
 				}
 			});		
-		  Request.executeBatchAsync(postScoreRequest);
+		  Request.executeBatchAsync(request);
 		}
 	  public static String getDeviceResolution() 
  	{
