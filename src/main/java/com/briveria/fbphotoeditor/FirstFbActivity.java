@@ -235,7 +235,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 						@Override
 						public void run() {
 							afterbtn.setVisibility(View.INVISIBLE);
-							Toast.makeText(ncontext, "No more Albums...", 1).show();
+							Toast.makeText(ncontext, "No more Albums...", Toast.LENGTH_LONG).show();
 						}
 					});
 	    		 }
@@ -407,11 +407,11 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 	    boolean status=false;
 	    try{
 	        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-	        NetworkInfo netInfo = cm.getNetworkInfo(0);
+	        NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 	        if (netInfo != null && netInfo.getState()==NetworkInfo.State.CONNECTED) {
 	            status= true;
 	        }else {
-	            netInfo = cm.getNetworkInfo(1);
+	            netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	            if(netInfo!=null && netInfo.getState()==NetworkInfo.State.CONNECTED)
 	                status= true;
 	        }
@@ -446,11 +446,10 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);
-	    // Passes the result on so the session can finish a login or permission request. A result
-	    // code of 0, the value of Activity.RESULT_CANCELED, closes both dialogs and leaves this
-	    // screen.
+	    // Passes the result on so the session can finish a login or permission request. A cancelled
+	    // result closes both dialogs and leaves this screen.
 	    Session.getActiveSession().onActivityResult(this, requestCode,resultCode, data);
-	    if(resultCode==0){
+	    if(resultCode==RESULT_CANCELED){
 	    	closeProgressDialog();
 	    	MainPhotoActivity.closeProgressDialog();
 	    	finish();
@@ -1268,7 +1267,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 		            // loading the first page.
 		            progressDialog.dismiss();
 		            if(Data.PhotoCount.equals(counString)){
-		            	Toast.makeText(ncontext, "Empty", 0).show();
+		            	Toast.makeText(ncontext, "Empty", Toast.LENGTH_SHORT).show();
 		            }
 		            else
 		            	photoThumb(ID);
@@ -1376,7 +1375,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 					{
 						
 						  Toast toast;
-						  toast=Toast.makeText(activity,"No More Album", 0);
+						  toast=Toast.makeText(activity,"No More Album", Toast.LENGTH_SHORT);
 						  toast.setGravity(Gravity.CENTER, 0, 0);
 						  toast.show();
 					}
@@ -1403,7 +1402,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 						lap = ((FirstFbActivity) activity).new LoadAlbumPhotos();
 						lap.execute(json);
 					} catch (Exception e) {
-						Toast.makeText(ncontext, "Empty", 0).show();
+						Toast.makeText(ncontext, "Empty", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 				}
@@ -1437,7 +1436,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 						lap = ((FirstFbActivity) activity).new LoadAlbumPhotos();
 						lap.execute(json);
 					} catch (Exception e) {
-						Toast.makeText(ncontext, "Empty", 0).show();
+						Toast.makeText(ncontext, "Empty", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 				}

@@ -77,8 +77,8 @@ public class HomeScreen extends Activity {
 		
 		
 		
-		// After 3 s the second and third images are shown and the fourth hidden (0 is VISIBLE, 4
-		// is INVISIBLE). After 3 s more the editor opens and this screen finishes.
+		// After 3 s the second and third images are shown and the fourth hidden. After 3 s
+		// more the editor opens and this screen finishes.
 		t = new Thread(){
 			public void run(){
 				try {
@@ -93,9 +93,9 @@ public class HomeScreen extends Activity {
 							
 							imgvew.setBackgroundResource(R.drawable.grad);
 							
-							imgvew1.setVisibility(0);
-							imgvew2.setVisibility(0);							
-							imgvew3.setVisibility(4);
+							imgvew1.setVisibility(View.VISIBLE);
+							imgvew2.setVisibility(View.VISIBLE);							
+							imgvew3.setVisibility(View.INVISIBLE);
 						}
 					});
 					sleep(3000);

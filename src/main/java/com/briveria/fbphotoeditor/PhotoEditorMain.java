@@ -816,10 +816,10 @@ public class PhotoEditorMain extends Activity implements OnClickListener,OnTouch
 			        Cursor cur = getContentResolver().query(Data.uri1, dataDir, null, null, null);
 			        cur.moveToFirst();
 			        String path = cur.getString(0);
-			        orientation=1;
+			        orientation=ExifInterface.ORIENTATION_NORMAL;
 			        try {
 				            ExifInterface exif=new ExifInterface(path);
-			            	orientation=exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,1);
+			            	orientation=exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);
 						} 
 						catch (Exception e) {
 							e.printStackTrace();
@@ -838,16 +838,15 @@ public class PhotoEditorMain extends Activity implements OnClickListener,OnTouch
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						b.compress(Bitmap.CompressFormat.PNG, 100, stream);
 						// scale down, then rotate according to the EXIF orientation
-						if (orientation==3) {
-							// Orientation 3 means a 180-degree turn; 6 and 8 below mean 90 and
-							// 270. Value 1 (the default when the tag is missing) and any other
-							// value leave the image at 0.
+						if (orientation==ExifInterface.ORIENTATION_ROTATE_180) {
+							// ORIENTATION_NORMAL (the default when the tag is missing) and any
+							// other value leave the image at 0.
 							Data.finalimgRotate0=Data.imageRotation(ThumbnailUtils.extractThumbnail(b, (int)(b.getWidth()/Data.imageResize(b)),(int)(b.getHeight()/Data.imageResize(b))), 180);
 						}
-						else if (orientation==6) {
+						else if (orientation==ExifInterface.ORIENTATION_ROTATE_90) {
 							Data.finalimgRotate0=Data.imageRotation(ThumbnailUtils.extractThumbnail(b, (int)(b.getWidth()/Data.imageResize(b)),(int)(b.getHeight()/Data.imageResize(b))), 90);
 						}
-						else if (orientation==8) {
+						else if (orientation==ExifInterface.ORIENTATION_ROTATE_270) {
 							Data.finalimgRotate0=Data.imageRotation(ThumbnailUtils.extractThumbnail(b, (int)(b.getWidth()/Data.imageResize(b)),(int)(b.getHeight()/Data.imageResize(b))), 270);
 						}
 						else {
@@ -896,11 +895,11 @@ public class PhotoEditorMain extends Activity implements OnClickListener,OnTouch
 				        Cursor cur = getContentResolver().query(Data.uri1, dataDir, null, null, null);
 				        cur.moveToFirst();
 				        String path = cur.getString(0);
-				        orientation=1;
+				        orientation=ExifInterface.ORIENTATION_NORMAL;
 				        try {
 						
 					            ExifInterface exif=new ExifInterface(path);
-				            	orientation=exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,1);
+				            	orientation=exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);
 							} 
 							catch (IOException e) {
 								e.printStackTrace();
@@ -928,13 +927,13 @@ public class PhotoEditorMain extends Activity implements OnClickListener,OnTouch
 						    // The bitmap is rebuilt from the quality-75 JPEG bytes, so rotation
 						    // works on the recompressed image.
 						    b1 = BitmapFactory.decodeByteArray(bytesImage, 0, bytesImage.length);
-									if (orientation==3) {
+									if (orientation==ExifInterface.ORIENTATION_ROTATE_180) {
 										Data.finalimgRotate0=Data.imageRotation1(b1, 180);
 									}
-									else if (orientation==6) {
+									else if (orientation==ExifInterface.ORIENTATION_ROTATE_90) {
 										Data.finalimgRotate0=Data.imageRotation1(b1, 90);
 									}
-									else if (orientation==8) {
+									else if (orientation==ExifInterface.ORIENTATION_ROTATE_270) {
 										Data.finalimgRotate0=Data.imageRotation1(b1, 270);
 									}
 									else {
