@@ -234,8 +234,8 @@ public class Data {
         int h = bMap.getHeight();
         		        
 		Matrix mtx = new Matrix();
-	    float px = Data.ScreenWidth / (float)2;
-	    float py = Data.ScreenHeight / (float)2;
+	    float px = Data.ScreenWidth / 2;
+	    float py = Data.ScreenHeight / 2;
 
 	    // createBitmap sizes the output to the rotated bounds and drops translation, so only rot
 	    // matters. A 400x300 bitmap rotated by 90 comes back as 300x400, without filtering.
@@ -256,8 +256,8 @@ public class Data {
         int h = bMap1.getHeight();
         		        
 		Matrix mtx = new Matrix();
-	    float px = Data.ScreenWidth / (float)2;
-	    float py = Data.ScreenHeight / (float)2;
+	    float px = Data.ScreenWidth / 2;
+	    float py = Data.ScreenHeight / 2;
 
 	    mtx.postTranslate(-bMap1.getWidth() / 2, -bMap1.getHeight() / 2);
 	    mtx.postRotate(rot);

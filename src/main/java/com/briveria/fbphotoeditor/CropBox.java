@@ -131,8 +131,8 @@ public class CropBox extends View {
 				CropActivity.cropX = layoutParams.leftMargin + mRect.left
 						- mImageView.getLeft();
 				CropActivity.cropY = layoutParams.topMargin + mRect.top - mImageView.getTop();
-				CropActivity.cropW = (int) mRect.width();
-				CropActivity.cropH = (int) mRect.height();
+				CropActivity.cropW = mRect.width();
+				CropActivity.cropH = mRect.height();
 				// those are view pixels: the image matrix maps them onto the photo's own pixels
 				RectF crop = new RectF(CropActivity.cropX, CropActivity.cropY, CropActivity.cropX + CropActivity.cropW, CropActivity.cropY + CropActivity.cropH);
 				Matrix viewToPhoto = new Matrix();

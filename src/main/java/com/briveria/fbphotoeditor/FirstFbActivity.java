@@ -352,7 +352,6 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 	    adView.loadAd(adRequest);
 	    
 		AdView adViews = (AdView) findViewById(R.id.firstfbadview1);
-		new AdRequest.Builder().build();
 		adViews.loadAd(adRequest);
 				
 		mProgressDialog = new ProgressDialog(this);  //progress bar dialog code..
@@ -785,7 +784,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
                 	    	  // session the rest of this class reads through
                 	    	  // Session.getActiveSession(). The sibling fetch methods do the same
                 	    	  // on every call.
-                	    	  loginButton =(LoginButton) new LoginButton(MainPhotoActivity.activity);
+                	    	  loginButton = new LoginButton(MainPhotoActivity.activity);
                 	    	  Session session = new Session.Builder(MainPhotoActivity.activity).setApplicationId(loginButton.getApplicationId()).build();
                 	    	 
                 	    	  Session.setActiveSession(session);
@@ -857,7 +856,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 	                	    	  params.putString("q", QUERY);
 	                	    	  params.putString("type", "user");
 	                	     	  params.putString("fields", "uid,name,pic_square");
-	                	     	  loginButton =(LoginButton) new LoginButton(MainPhotoActivity.activity);
+	                	     	  loginButton = new LoginButton(MainPhotoActivity.activity);
 	                	    	  Session session = new Session.Builder(MainPhotoActivity.activity).setApplicationId(loginButton.getApplicationId()).build();
 	                	     	  Session.setActiveSession(session);
 	                	     	  session.openForRead((new Session.OpenRequest(MainPhotoActivity.activity)).setPermissions("read_stream"));
@@ -906,7 +905,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 					try {
 						LoginButton loginButton;
                	    	  Bundle params = new Bundle();
-               	    	  loginButton =(LoginButton) new LoginButton(MainPhotoActivity.activity);
+               	    	  loginButton = new LoginButton(MainPhotoActivity.activity);
            
                	  		  params.putString("fields", "comments");
            
@@ -984,7 +983,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 							  LoginButton loginButton;
 				 		      Bundle params = new Bundle();
 							  params.putString("fields", "picture");
-						      loginButton =(LoginButton) new LoginButton(MainPhotoActivity.activity);
+						      loginButton = new LoginButton(MainPhotoActivity.activity);
 						      Session session = new Session.Builder(MainPhotoActivity.activity).setApplicationId(loginButton.getApplicationId()).build();
 						      Session.setActiveSession(session);
 						      session.openForRead((new Session.OpenRequest(MainPhotoActivity.activity)).setPermissions("read_stream"));
@@ -1030,7 +1029,7 @@ public class FirstFbActivity extends Activity  implements OnClickListener,OnTouc
 							  LoginButton loginButton;
 				 		      Bundle params = new Bundle();
 							  params.putString("fields", "picture");
-							  loginButton =(LoginButton) new LoginButton(MainPhotoActivity.activity);
+							  loginButton = new LoginButton(MainPhotoActivity.activity);
 						      Session session = new Session.Builder(MainPhotoActivity.activity).setApplicationId(loginButton.getApplicationId()).build();
 						      Session.setActiveSession(session);
 						      session.openForRead((new Session.OpenRequest(MainPhotoActivity.activity)).setPermissions("read_stream"));

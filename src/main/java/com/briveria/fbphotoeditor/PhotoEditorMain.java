@@ -252,8 +252,8 @@ public class PhotoEditorMain extends Activity implements OnClickListener,OnTouch
         adp.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
      	list.setAdapter(adp);
      	LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.leftMargin = (int) 10;
-        params.topMargin = (int) 150;
+        params.leftMargin = 10;
+        params.topMargin = 150;
         list.setLayoutParams(params);
         relative1.addView(list);
        
