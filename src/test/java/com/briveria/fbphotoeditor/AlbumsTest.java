@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import util.Data;
 
-/** Browsing the user's Facebook albums and photos (J8, J9, J10). */
+/** Browsing the user's Facebook albums and photos. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsTest {
 

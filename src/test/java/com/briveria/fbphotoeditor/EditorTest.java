@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import util.BitmapUtil;
 import util.Data;
 
-/** The editor: photos from the gallery and the camera, effects, crop, post and share (J2 to J7). */
+/** The editor: photos from the gallery and the camera, effects, crop, post and share. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import util.Data;
 
-/** Tag, comment, like, likes and comments on a photo of the shipped Graph data (J11 to J15). */
+/** Tag, comment, like, likes and comments on a photo of the shipped Graph data. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoToolsTest {
 
