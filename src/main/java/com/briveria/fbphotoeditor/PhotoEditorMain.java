@@ -293,7 +293,7 @@ public class PhotoEditorMain extends Activity implements OnClickListener,OnTouch
 		}
 		if(v==btn[0]){
 			
-			shareOpt();
+			addPhotoOpt();
 		
 		}
 		// The source flags are set to Facebook even when there is no connection and nothing is
@@ -441,17 +441,17 @@ public class PhotoEditorMain extends Activity implements OnClickListener,OnTouch
 		   }
 		}
 	   
-		public void shareOpt(){
+		public void addPhotoOpt(){
 			LayoutInflater inflater = LayoutInflater.from(me);
 			AlertDialog.Builder alert = new AlertDialog.Builder(me);
 			View alertLayout = inflater.inflate(R.layout.show_popup, null);
-			final ImageButton sbtn1 = (ImageButton) alertLayout.findViewById(R.id.imageButton1);
-			final ImageButton sbtn2 = (ImageButton) alertLayout.findViewById(R.id.gallerybtn);
+			final ImageButton cameraBtn = (ImageButton) alertLayout.findViewById(R.id.imageButton1);
+			final ImageButton galleryBtn = (ImageButton) alertLayout.findViewById(R.id.gallerybtn);
 			alert.setView(alertLayout);
 			alert.setCancelable(true);
 			final AlertDialog dialog = alert.create();
 			dialog.show();
-			sbtn1.setOnClickListener(new OnClickListener() {
+			cameraBtn.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View arg0) {
 					try{
@@ -477,7 +477,7 @@ public class PhotoEditorMain extends Activity implements OnClickListener,OnTouch
 					dialog.dismiss();
 				}
 			});	
-			sbtn2.setOnClickListener(new OnClickListener() {
+			galleryBtn.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View arg0) {
 					Intent intent = new Intent();
@@ -490,26 +490,26 @@ public class PhotoEditorMain extends Activity implements OnClickListener,OnTouch
 					dialog.dismiss();
 				}
 				});
-			sbtn2.setOnTouchListener(new OnTouchListener(){
+			galleryBtn.setOnTouchListener(new OnTouchListener(){
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
-					sbtn2.setImageResource(R.drawable.galleryfocus);
+					galleryBtn.setImageResource(R.drawable.galleryfocus);
 				}
 				if(event.getAction()==MotionEvent.ACTION_UP){
-					sbtn2.setImageResource(R.drawable.gallery);
+					galleryBtn.setImageResource(R.drawable.gallery);
 				}
 				return false;
 			}
 			
 		});
 			
-			sbtn1.setOnTouchListener(new OnTouchListener(){
+			cameraBtn.setOnTouchListener(new OnTouchListener(){
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
-					sbtn1.setImageResource(R.drawable.camerafocus);
+					cameraBtn.setImageResource(R.drawable.camerafocus);
 				}
 				if(event.getAction()==MotionEvent.ACTION_UP){
-					sbtn1.setImageResource(R.drawable.camera);	
+					cameraBtn.setImageResource(R.drawable.camera);	
 				}
 				return false;
 			}
@@ -521,7 +521,7 @@ public class PhotoEditorMain extends Activity implements OnClickListener,OnTouch
 		
 			try{
 				
-				// Same camera launch as the camera button in shareOpt.
+				// Same camera launch as the camera button in addPhotoOpt.
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.TITLE, UUID.randomUUID().toString()+".png");
 				 Data.uri1 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -543,7 +543,7 @@ public class PhotoEditorMain extends Activity implements OnClickListener,OnTouch
 		}
 			
 			
-			public static void sendFeedback(final String arg)
+			public static void sendFeedback(final String userName)
 			{
 				me.runOnUiThread(new Runnable() {
 					public void run() {
@@ -552,10 +552,10 @@ public class PhotoEditorMain extends Activity implements OnClickListener,OnTouch
 							LayoutInflater inflater = LayoutInflater.from(me);
 							AlertDialog.Builder alert = new AlertDialog.Builder(me);
 							alert.setMessage("Example Studio");
-							// Any arg ending in "noname" takes this branch. It asks for both name
-							// and feedback and stores the name under "Uname", the key getUserName
-							// reads, so later calls use the feedback-only dialog.
-							if(arg.endsWith("noname"))
+							// Any userName ending in "noname" takes this branch. It asks for both
+							// name and feedback and stores the name under "Uname", the key
+							// getUserName reads, so later calls use the feedback-only dialog.
+							if(userName.endsWith("noname"))
 							{
 								
 							View alertLayout = inflater.inflate(R.layout.layout_custom_dialog, null);
@@ -605,9 +605,9 @@ public class PhotoEditorMain extends Activity implements OnClickListener,OnTouch
 									public void onClick(DialogInterface dialog, int which)
 									{
 										String feedback = feed.getText().toString();
-										String uname = arg.toString();
-										// arg is the stored name here, so only an empty feedback
-										// field leads to the toast.
+										String uname = userName;
+										// userName is the stored name here, so only an empty
+										// feedback field leads to the toast.
 										if(feedback.length()>0 && uname.length()>0)
 										{
 											postFeedback(uname, feedback);
