@@ -114,4 +114,4 @@ final class SessionStatusCallback implements Session.StatusCallback {
                   });
       }
   }
-};
+}
